@@ -1,0 +1,77 @@
+package com.cisco.grammar.steps;
+
+import com.cisco.wfapi.step.jbstep.WFJBStepUISupport;
+
+import java.awt.Image;
+import java.beans.BeanDescriptor;
+import java.beans.BeanInfo;
+import java.beans.IntrospectionException;
+import java.beans.Introspector;
+import java.beans.SimpleBeanInfo;
+import java.io.InputStream;
+
+public class CreateLanguageGrammarStepBeanInfo extends SimpleBeanInfo implements WFJBStepUISupport
+{
+    /** type of bean we are producing info on */
+    private final Class beanClass = CreateLanguageGrammarStep.class;
+
+    /**
+     * Adds CoreGrammarStep's bean info so inherited properties are included. An introspection
+     * failure becomes an Error.
+     */
+    public BeanInfo[] getAdditionalBeanInfo()
+    {
+        try
+        {
+            BeanInfo[] bi = new BeanInfo[1];
+            bi[0] = Introspector.getBeanInfo(beanClass.getSuperclass());
+
+            return bi;
+        }
+        catch (IntrospectionException e)
+        {
+            throw new Error(e.toString());
+        }
+    }
+
+    public BeanDescriptor getBeanDescriptor()
+    {
+        // CoreGrammarStep.getTypeName returns this display name, which equals STEP_NAME.
+        BeanDescriptor bd = new BeanDescriptor(beanClass , CreateLanguageGrammarStepCustomizer.class);
+        bd.setDisplayName("Create Language Grammar");
+
+        return bd;
+    }
+
+    public java.awt.Image getIcon(int nIconKind)
+    {
+        // Only the 16x16 and 32x32 color icons exist, and every other kind returns null.
+        if (nIconKind == java.beans.BeanInfo.ICON_COLOR_16x16)
+        {
+            java.awt.Image img = loadImage("CreateLanguageGrammarStepIconColor16.gif");
+            return img;
+        }
+        else if (nIconKind == java.beans.BeanInfo.ICON_COLOR_32x32)
+        {
+            java.awt.Image img = loadImage("CreateLanguageGrammarStepIconColor32.gif");
+            return img;
+        }
+        return null;
+    }
+
+    public java.io.InputStream getBitmapInputStream(int nIconKind)
+    {
+        if (nIconKind == java.beans.BeanInfo.ICON_COLOR_16x16)
+        {
+            // Resources are resolved relative to this class's package.
+            java.io.InputStream fs = this.getClass().getResourceAsStream("CreateLanguageGrammarStepIconColor16.bmp");
+            return fs;
+        }
+        else if (nIconKind == java.beans.BeanInfo.ICON_COLOR_32x32)
+        {
+            java.io.InputStream fs = this.getClass().getResourceAsStream("CreateLanguageGrammarStepIconColor32.bmp");
+            return fs;
+        }
+        return null;
+    }
+}
