@@ -108,6 +108,11 @@ public class ExpressionPanel extends JPanel {
             public Object getCellEditorValue() {
                 return customEditor.getText();
             }
+
+            /** A pick in the open list, by mouse or typed code, is taken when the list closes. */
+            public boolean stopCellEditing() {
+                return !customEditor.isPopupVisible() && super.stopCellEditing();
+            }
         };
     }
 

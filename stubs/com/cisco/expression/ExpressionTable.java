@@ -91,8 +91,10 @@ public class ExpressionTable extends JPanel {
             public Component getTableCellRendererComponent(JTable t, Object value,
                     boolean selected, boolean focus, int row, int column) {
                 super.getTableCellRendererComponent(t, value, selected, focus, row, column);
-                if (!selected) {
-                    setBackground(failed.contains(rows.get(row)[column]) ? Color.PINK : null);
+                if (failed.contains(rows.get(row)[column])) {
+                    setBackground(Color.PINK);
+                } else if (!selected) {
+                    setBackground(null);
                 }
                 return this;
             }
