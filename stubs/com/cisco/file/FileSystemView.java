@@ -6,13 +6,11 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * The view a file chooser has of the files of one type; here the files of this machine.
+ * The view a file chooser has of the files of one type; here the files of this machine, whatever
+ * the type.
  */
 public class FileSystemView extends javax.swing.filechooser.FileSystemView {
-    private final Class type;
-
     public FileSystemView(Class type) {
-        this.type = type;
     }
 
     public java.io.File createNewFolder(java.io.File containingDir) throws IOException {
