@@ -56,7 +56,7 @@ public class UploadGrammarStep extends CoreGrammarStep implements Mnemonics,
 
 	static final String STEP_NAME = "Upload Grammar";
 
-	static final String SUBFACILITYNAME = "EXECUTE_UPLOAD_GRAMMAR_STEP";
+	static final String SUBFACILITYNAME = GRAMMAR_STEP_EXCEPTION;
 
 	static final String STEP_CONNECTION_0 = "Successful";
 
@@ -227,8 +227,8 @@ public class UploadGrammarStep extends CoreGrammarStep implements Mnemonics,
 		// itself is rejected just below.
 		Matcher matcher = pattern.matcher(name == null ? "" : name);
 
-		// Rejects a null or empty name and any of & % : < > ' " * ? |.
-		if (name == null || name.equals("") || name.contains("*")
+		// Rejects a null, empty or blank name and any of & % : < > ' " * ? |.
+		if (name == null || name.trim().equals("") || name.contains("*")
 				|| name.contains("?") || name.contains("|") || matcher.find()) {
 			if (mcLog.isEnabled(DEBUG)) {
 				mcLog.debug("Task: " + task.getID() + ", " + STEP_NAME
@@ -268,26 +268,26 @@ public class UploadGrammarStep extends CoreGrammarStep implements Mnemonics,
 			return STEP_CONNECTION_SUCCESSFUL;
 		} catch (FileExistException e) {
 			if (mcLog.isEnabled(DEBUG)) {
-				mcLog.debug(SUBFACILITYNAME, new Object[] { Long.valueOf(
-						task.getID()), e });
+				mcLog.debug(SUBFACILITYNAME, new Object[] { e, STEP_NAME,
+						Long.valueOf(task.getID()) });
 			}
 			return STEP_CONNECTION_EXIST;
 		} catch (IOException ioe) {
 			if (mcLog.isEnabled(DEBUG)) {
-				mcLog.debug(SUBFACILITYNAME, new Object[] { Long.valueOf(
-						task.getID()), ioe });
+				mcLog.debug(SUBFACILITYNAME, new Object[] { ioe, STEP_NAME,
+						Long.valueOf(task.getID()) });
 			}
 			return STEP_CONNECTION_UNSUCCESSFUL;
 		} catch (SecurityException e) {
 			if (mcLog.isEnabled(DEBUG)) {
-				mcLog.debug(SUBFACILITYNAME, new Object[] { Long.valueOf(
-						task.getID()), e });
+				mcLog.debug(SUBFACILITYNAME, new Object[] { e, STEP_NAME,
+						Long.valueOf(task.getID()) });
 			}
 			return STEP_CONNECTION_UNSUCCESSFUL;
 		} catch (Exception e) {
 			if (mcLog.isEnabled(DEBUG)) {
-				mcLog.debug(SUBFACILITYNAME, new Object[] { Long.valueOf(
-						task.getID()), e });
+				mcLog.debug(SUBFACILITYNAME, new Object[] { e, STEP_NAME,
+						Long.valueOf(task.getID()) });
 			}
 			return STEP_CONNECTION_UNSUCCESSFUL;
 		}
