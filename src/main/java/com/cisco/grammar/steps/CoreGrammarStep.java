@@ -417,7 +417,6 @@ public abstract class CoreGrammarStep extends WFJBStep
             // Matching compares the exact fully qualified type name, so subclasses of a listed
             // type are not included.
             String typeName = context.getTypeName(name);
-            Class  c        = context.getType(name);
             String typeToGet = NULL_STRING;
 
             // Codes without a case here, including CONTACT_TYPE, CALL_TYPE, EMAIL_TYPE and

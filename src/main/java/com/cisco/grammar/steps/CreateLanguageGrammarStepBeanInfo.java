@@ -43,34 +43,30 @@ public class CreateLanguageGrammarStepBeanInfo extends SimpleBeanInfo implements
         return bd;
     }
 
-    public java.awt.Image getIcon(int nIconKind)
+    public Image getIcon(int nIconKind)
     {
         // Only the 16x16 and 32x32 color icons exist, and every other kind returns null.
-        if (nIconKind == java.beans.BeanInfo.ICON_COLOR_16x16)
+        if (nIconKind == BeanInfo.ICON_COLOR_16x16)
         {
-            java.awt.Image img = loadImage("CreateLanguageGrammarStepIconColor16.gif");
-            return img;
+            return loadImage("CreateLanguageGrammarStepIconColor16.gif");
         }
-        else if (nIconKind == java.beans.BeanInfo.ICON_COLOR_32x32)
+        else if (nIconKind == BeanInfo.ICON_COLOR_32x32)
         {
-            java.awt.Image img = loadImage("CreateLanguageGrammarStepIconColor32.gif");
-            return img;
+            return loadImage("CreateLanguageGrammarStepIconColor32.gif");
         }
         return null;
     }
 
-    public java.io.InputStream getBitmapInputStream(int nIconKind)
+    public InputStream getBitmapInputStream(int nIconKind)
     {
-        if (nIconKind == java.beans.BeanInfo.ICON_COLOR_16x16)
+        if (nIconKind == BeanInfo.ICON_COLOR_16x16)
         {
             // Resources are resolved relative to this class's package.
-            java.io.InputStream fs = this.getClass().getResourceAsStream("CreateLanguageGrammarStepIconColor16.bmp");
-            return fs;
+            return getClass().getResourceAsStream("CreateLanguageGrammarStepIconColor16.bmp");
         }
-        else if (nIconKind == java.beans.BeanInfo.ICON_COLOR_32x32)
+        else if (nIconKind == BeanInfo.ICON_COLOR_32x32)
         {
-            java.io.InputStream fs = this.getClass().getResourceAsStream("CreateLanguageGrammarStepIconColor32.bmp");
-            return fs;
+            return getClass().getResourceAsStream("CreateLanguageGrammarStepIconColor32.bmp");
         }
         return null;
     }

@@ -531,8 +531,8 @@ public class CreateMenuGrammarStep extends CoreGrammarStep
         // Read order must match writeObjectCurrentVersion: output variable, grammar expressions,
         // then tags.
         grammarVar = (TextExpression) stream.readObject();
-        grammarExprs = (TextExpression[]) (TextExpression[]) stream.readObject();
-        tags = (TextExpression[]) (TextExpression[]) stream.readObject();
+        grammarExprs = (TextExpression[]) stream.readObject();
+        tags = (TextExpression[]) stream.readObject();
     } 
 
     /**
@@ -551,8 +551,8 @@ public class CreateMenuGrammarStep extends CoreGrammarStep
         // placeholder grammars.
         setOutputVarName((String) stream.readObject());
         grammarExprs = 
-            (TextExpression[]) (TextExpression[]) stream.readObject();
-        setTagStrings((String[]) (String[]) stream.readObject());
+            (TextExpression[]) stream.readObject();
+        setTagStrings((String[]) stream.readObject());
         // A missing grammar array is replaced by one empty grammar per tag, so both arrays keep
         // the same length.
         if (grammarExprs == null) {
@@ -576,8 +576,8 @@ public class CreateMenuGrammarStep extends CoreGrammarStep
         // Version 1 stored grammars as formula strings; each becomes an expression, with null
         // entries turned into empty text.
         setOutputVarName((String) stream.readObject());
-        String[] grammarFormulaStrings = (String[]) (String[]) stream.readObject();
-        setTagStrings((String[]) (String[]) stream.readObject());
+        String[] grammarFormulaStrings = (String[]) stream.readObject();
+        setTagStrings((String[]) stream.readObject());
         
         if (grammarFormulaStrings != null) {
             grammarExprs = new TextExpression[grammarFormulaStrings.length];

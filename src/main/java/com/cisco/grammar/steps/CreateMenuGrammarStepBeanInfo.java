@@ -61,11 +61,9 @@ public class CreateMenuGrammarStepBeanInfo extends SimpleBeanInfo
     public Image getIcon(int nIconKind) {
         // Only the 16x16 and 32x32 color icons exist; every other icon kind returns null.
         if (nIconKind == BeanInfo.ICON_COLOR_16x16) {
-            Image img = loadImage("CreateMenuGrammarStepIconColor16.gif");
-            return img;
+            return loadImage("CreateMenuGrammarStepIconColor16.gif");
         } else if (nIconKind == BeanInfo.ICON_COLOR_32x32) {
-            Image img = loadImage("CreateMenuGrammarStepIconColor32.gif");
-            return img;
+            return loadImage("CreateMenuGrammarStepIconColor32.gif");
         }
         return null;
     }
@@ -77,13 +75,11 @@ public class CreateMenuGrammarStepBeanInfo extends SimpleBeanInfo
     public InputStream getBitmapInputStream(int nIconKind) {
         if (nIconKind == BeanInfo.ICON_COLOR_16x16) {
             // The bitmap is resolved relative to this class's package, like the GIF icons above.
-            InputStream fs = getClass().getResourceAsStream(
+            return getClass().getResourceAsStream(
                 "CreateMenuGrammarStepIconColor16.bmp");
-            return fs;
         } else if (nIconKind == BeanInfo.ICON_COLOR_32x32) {
-            InputStream fs = getClass().getResourceAsStream(
+            return getClass().getResourceAsStream(
                 "CreateMenuGrammarStepIconColor32.bmp");
-            return fs;
         }
         return null;
     }

@@ -25,7 +25,6 @@ import java.beans.Customizer;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -181,10 +180,6 @@ public class CreateMenuGrammarStepCustomizer extends JPanel implements Customize
                                         FileSystemView
                                         .getInputStreamFor(selectedFile)));
                             String line = null;
-                            @SuppressWarnings("unused")
-                            Vector<String> grammars = new Vector<String>();
-                            @SuppressWarnings("unused")
-                            Vector<String> tags = new Vector<String>();
                             // each line holds "phrase,tag"
                             while ((line = bufRead.readLine()) != null) {
                                 // An index below 1 rejects both a line with no comma and a line
