@@ -36,9 +36,9 @@ public class CreateLanguageGrammarStepBeanInfo extends SimpleBeanInfo implements
 
     public BeanDescriptor getBeanDescriptor()
     {
-        // CoreGrammarStep.getTypeName returns this display name, which equals STEP_NAME.
+        // CoreGrammarStep.getTypeName returns this display name.
         BeanDescriptor bd = new BeanDescriptor(beanClass , CreateLanguageGrammarStepCustomizer.class);
-        bd.setDisplayName("Create Language Grammar");
+        bd.setDisplayName(CreateLanguageGrammarStep.STEP_NAME);
 
         return bd;
     }

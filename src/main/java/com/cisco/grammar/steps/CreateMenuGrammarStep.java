@@ -192,7 +192,7 @@ public class CreateMenuGrammarStep extends CoreGrammarStep
      *            wf context
      */
     public void preprocess() throws WFPreprocessException {
-        pcLog = Log.getLog("STEPS_GRAMMAR");
+        pcLog = Log.getLog(TRACE_SUB_FACILITY_NAME);
         WFContextDefinition context = container.getContextDefinition();
         ExpressionContext exprContext = new WFExpressionContext(context);
         

@@ -15,11 +15,11 @@ public class LogCatalog extends ListLogCatalog implements Constants,Mnemonics{
     /**
      * Constructor of a LogCatalog
      */
-    public LogCatalog(String facilty) {
-        // The catalog name "STEPS_GRAMMAR" is the same name UploadGrammarStep passes to
-        // Log.getLog. The texts stay in US English whatever the default locale is.
-        super(facilty,
-                "STEPS_GRAMMAR",Locale.US);
+    public LogCatalog(String facility) {
+        // The catalog name is the same name the steps pass to Log.getLog. The texts stay in US
+        // English whatever the default locale is.
+        super(facility,
+                TRACE_SUB_FACILITY_NAME,Locale.US);
     }
     /**
      * Log parameter which indicate the basic step context of which exception

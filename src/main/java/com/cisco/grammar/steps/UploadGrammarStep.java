@@ -56,8 +56,6 @@ public class UploadGrammarStep extends CoreGrammarStep implements Mnemonics,
 
 	static final String STEP_NAME = "Upload Grammar";
 
-	static final String SUBFACILITYNAME = GRAMMAR_STEP_EXCEPTION;
-
 	static final String STEP_CONNECTION_0 = "Successful";
 
 	static final String STEP_CONNECTION_1 = "Unsuccessful";
@@ -65,7 +63,7 @@ public class UploadGrammarStep extends CoreGrammarStep implements Mnemonics,
 	static final String STEP_CONNECTION_2 = "Exist";
 
 	/**
-	 * These indexes must match the label positions set in the constructor and in setOutputData.
+	 * These indexes are the label positions set in the constructor and in setOutputData.
 	 */
 	static final int STEP_CONNECTION_SUCCESSFUL = 0;
 
@@ -133,13 +131,13 @@ public class UploadGrammarStep extends CoreGrammarStep implements Mnemonics,
 		super();
 		if (isOverwrite) {
 			setNumberOfOutputPoints(2);
-			setOutputLabelAt(0, STEP_CONNECTION_0);
-			setOutputLabelAt(1, STEP_CONNECTION_1);
+			setOutputLabelAt(STEP_CONNECTION_SUCCESSFUL, STEP_CONNECTION_0);
+			setOutputLabelAt(STEP_CONNECTION_UNSUCCESSFUL, STEP_CONNECTION_1);
 		} else {
 			setNumberOfOutputPoints(3);
-			setOutputLabelAt(0, STEP_CONNECTION_0);
-			setOutputLabelAt(1, STEP_CONNECTION_1);
-			setOutputLabelAt(2, STEP_CONNECTION_2);
+			setOutputLabelAt(STEP_CONNECTION_SUCCESSFUL, STEP_CONNECTION_0);
+			setOutputLabelAt(STEP_CONNECTION_UNSUCCESSFUL, STEP_CONNECTION_1);
+			setOutputLabelAt(STEP_CONNECTION_EXIST, STEP_CONNECTION_2);
 		}
 		nameExpr.addVetoer(getNameVetoer());
 	}
@@ -149,7 +147,7 @@ public class UploadGrammarStep extends CoreGrammarStep implements Mnemonics,
 	 * transient, so it is also unset after deserialization until preprocess runs again.
 	 */
 	public void preprocess() throws WFPreprocessException {
-		mcLog =Log.getLog("STEPS_GRAMMAR");
+		mcLog =Log.getLog(TRACE_SUB_FACILITY_NAME);
 		ExpressionContext exprContext = new WFExpressionContext(container
 				.getContextDefinition());
 		try {
@@ -268,25 +266,25 @@ public class UploadGrammarStep extends CoreGrammarStep implements Mnemonics,
 			return STEP_CONNECTION_SUCCESSFUL;
 		} catch (FileExistException e) {
 			if (mcLog.isEnabled(DEBUG)) {
-				mcLog.debug(SUBFACILITYNAME, new Object[] { e, STEP_NAME,
+				mcLog.debug(GRAMMAR_STEP_EXCEPTION, new Object[] { e, STEP_NAME,
 						Long.valueOf(task.getID()) });
 			}
 			return STEP_CONNECTION_EXIST;
 		} catch (IOException ioe) {
 			if (mcLog.isEnabled(DEBUG)) {
-				mcLog.debug(SUBFACILITYNAME, new Object[] { ioe, STEP_NAME,
+				mcLog.debug(GRAMMAR_STEP_EXCEPTION, new Object[] { ioe, STEP_NAME,
 						Long.valueOf(task.getID()) });
 			}
 			return STEP_CONNECTION_UNSUCCESSFUL;
 		} catch (SecurityException e) {
 			if (mcLog.isEnabled(DEBUG)) {
-				mcLog.debug(SUBFACILITYNAME, new Object[] { e, STEP_NAME,
+				mcLog.debug(GRAMMAR_STEP_EXCEPTION, new Object[] { e, STEP_NAME,
 						Long.valueOf(task.getID()) });
 			}
 			return STEP_CONNECTION_UNSUCCESSFUL;
 		} catch (Exception e) {
 			if (mcLog.isEnabled(DEBUG)) {
-				mcLog.debug(SUBFACILITYNAME, new Object[] { e, STEP_NAME,
+				mcLog.debug(GRAMMAR_STEP_EXCEPTION, new Object[] { e, STEP_NAME,
 						Long.valueOf(task.getID()) });
 			}
 			return STEP_CONNECTION_UNSUCCESSFUL;
@@ -426,13 +424,13 @@ public class UploadGrammarStep extends CoreGrammarStep implements Mnemonics,
 	public void setOutputData(boolean isOverwrite, Enumeration mapping) {
 		if (isOverwrite) {
 			setNumberOfOutputPoints(2);
-			setOutputLabelAt(0, STEP_CONNECTION_0);
-			setOutputLabelAt(1, STEP_CONNECTION_1);
+			setOutputLabelAt(STEP_CONNECTION_SUCCESSFUL, STEP_CONNECTION_0);
+			setOutputLabelAt(STEP_CONNECTION_UNSUCCESSFUL, STEP_CONNECTION_1);
 		} else {
 			setNumberOfOutputPoints(3);
-			setOutputLabelAt(0, STEP_CONNECTION_0);
-			setOutputLabelAt(1, STEP_CONNECTION_1);
-			setOutputLabelAt(2, STEP_CONNECTION_2);
+			setOutputLabelAt(STEP_CONNECTION_SUCCESSFUL, STEP_CONNECTION_0);
+			setOutputLabelAt(STEP_CONNECTION_UNSUCCESSFUL, STEP_CONNECTION_1);
+			setOutputLabelAt(STEP_CONNECTION_EXIST, STEP_CONNECTION_2);
 		}
 		if (mapping != null)
 			fireOutputsChanged(new WFVariableOutputsEvent(this, mapping));

@@ -65,7 +65,7 @@ public class UploadGrammarStepCustomizer extends JPanel implements Customizer,
 		overwrite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (overwrite.getValue())
-					vosch.removeOutput(2);
+					vosch.removeOutput(UploadGrammarStep.STEP_CONNECTION_EXIST);
 				else
 					vosch.addOutput();
 			}
